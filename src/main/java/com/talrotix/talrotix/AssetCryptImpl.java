@@ -21,6 +21,13 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 	private static final Map<String, Range> assets = initAssets();
 
 	/**
+	 * The scripts' blob. Here it is blank: as many zero chars as the ranges below need (up to 271824).
+	 */
+	private static String initAssetsBytes() {
+		return new String(new char[271824]);
+	}
+
+	/**
 	 * Ranges are contiguous and in insertion order: each offset is the previous offset plus its
 	 * length, e.g. 0 + 2288 = 2288 for LocationManager.js. The last ends at 271760 + 64 = 271824,
 	 * so assetsBytes must be at least that long. Every length is a multiple of 16.

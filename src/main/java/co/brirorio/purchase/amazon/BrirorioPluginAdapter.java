@@ -1,7 +1,7 @@
 package co.brirorio.purchase.amazon;
 
-import com.dalvara.plugins.android.MMGPluginActivityProxy;
-import com.dalvara.plugins.android.MMGPluginAdapter;
+import co.brirorio.plugins.android.MMGPluginActivityProxy;
+import co.brirorio.plugins.android.MMGPluginAdapter;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.KrollModule;

@@ -7,6 +7,8 @@ import com.amazon.inapp.purchasing.Item;
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.amazon.inapp.purchasing.Receipt;
 import com.amazon.inapp.purchasing.SubscriptionPeriod;
+import co.brirorio.plugins.android.MMGPluginAdapter;
+import co.brirorio.plugins.android.PluginEventDispatcher;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  *
  */
 
-public class AmazonPurchasePlugin extends PluginBase {
+public class AmazonPurchasePlugin extends PluginEventDispatcher {
 	/**Event dispatched when the SDK is available.*/
 	public static final String SDK_AVAILABLE = "azSdkAvailable";
 
