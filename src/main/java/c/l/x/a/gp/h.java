@@ -148,7 +148,7 @@ public class h {
 		listener = null;
 		int c = code(data == null ? null : data.getExtras());
 		log("Buy screen answered " + resultCode + ", response " + c);
-		if (resultCode != Activity.RESULT_OK || c != 0) {
+		if (data == null || resultCode != Activity.RESULT_OK || c != 0) {
 			l.a(new p(c != 0 ? c : resultCode == Activity.RESULT_CANCELED ? 1 : -1002, "Problem purchasing item."), null, false);
 			return true;
 		}
