@@ -61,10 +61,10 @@ public class InmobiModule extends KrollModule {
     public static String appId;
     public static final String IMMODULE_EXCEPTION = "IMModuleException";
     /**
-     * Built once at class initialization, when tiversion is normally still null, so the tag reads
-     * "TitaniumVersion-null-..." even after setOptionalParams later sets tiversion.
+     * Built at class initialization, when tiversion is normally still null, and built again when
+     * setOptionalParams sets tiversion.
      */
-    private static final String LCAT = "TitaniumVersion-" + tiversion + "-InMobi-" + InmobiModule.class.getSimpleName();
+    private static String LCAT = "TitaniumVersion-" + tiversion + "-InMobi-" + InmobiModule.class.getSimpleName();
 
 
     /**
@@ -323,13 +323,17 @@ public class InmobiModule extends KrollModule {
                 InMobi.setDeviceIDMask(getDeviceID(deviceIdStringArray));
             }
             if ("dob".equals(key) && params.get(key) != null && !(params.get(key).toString().trim().equals(""))) {
-                InMobi.setDateOfBirth(getCalendarDate(params.get(key).toString()));
+                Calendar dob = getCalendarDate(params.get(key).toString());
+                if (dob != null) {
+                    InMobi.setDateOfBirth(dob);
+                }
             }
 
-            // Only affects later uses of tiversion, such as the "tp_ver" request parameter; log
-            // tags built earlier keep their old value.
+            // Affects later uses of tiversion, such as the "tp_ver" request parameter and this
+            // module's tag; the ad classes' tags built earlier keep their old value.
             if ("tiVersion".equals(key) && params.get(key) != null && !(params.get(key).toString().trim().equals(""))) {
                 tiversion = (String) params.get(key);
+                LCAT = "TitaniumVersion-" + tiversion + "-InMobi-" + InmobiModule.class.getSimpleName();
             }
 
         }
@@ -425,8 +429,7 @@ public class InmobiModule extends KrollModule {
     }
 
     /**
-     * Expects "yyyy-MM-dd". On parse failure the stack trace is printed and the current date and
-     * time are returned instead.
+     * Expects "yyyy-MM-dd". On parse failure the stack trace is printed and null is returned.
      */
     private Calendar getCalendarDate(String dob) {
 
@@ -436,6 +439,7 @@ public class InmobiModule extends KrollModule {
             cal.setTime(format.parse(dob));
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return cal;
     }

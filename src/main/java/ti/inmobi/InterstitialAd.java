@@ -21,10 +21,9 @@ import org.appcelerator.titanium.view.TiUIView;
 public class InterstitialAd extends TiUIView implements IMInterstitialListener {
     private IMInterstitial mIMAdInterstitial;
     /**
-     * Static, so the first view's activity is reused by every later interstitial, even one created
-     * under another activity.
+     * The activity this view's interstitial is built with, taken from its proxy.
      */
-    public static Activity viewActivity;
+    public Activity viewActivity;
     /**
      * Built at class load with the module's tiversion at that moment, often null.
      */

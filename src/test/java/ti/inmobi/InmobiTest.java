@@ -48,10 +48,12 @@ public class InmobiTest {
 	private Function f;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		InMobi.reset();
 		InmobiModule.appId = InmobiModule.tiversion = null;
-		InterstitialAd.viewActivity = null;
+		Field tag = InmobiModule.class.getDeclaredField("LCAT");
+		tag.setAccessible(true);
+		tag.set(null, "TitaniumVersion-null-InMobi-InmobiModule");
 		a = StartedApp.start();
 		m = new InmobiModule();
 		f = (Function) StartedApp.eval(LISTEN);
@@ -188,7 +190,9 @@ public class InmobiTest {
 		v.onDismissInterstitialScreen(i);
 		v.onLeaveApplication(i);
 		assertEquals("onAdRequestCompleted,beforePresentScreen,onClick,onDismissScreen,onLeaveApplication", got());
-		assertSame(a, InterstitialAd.viewActivity);
+		assertSame(a, v.viewActivity);
+		RRRActivity next = StartedApp.start();
+		assertSame(next, ((InterstitialAd) realize(new InterstitialAdProxy(), d()).getOrCreateView()).viewActivity);
 	}
 
 	@Test
@@ -260,9 +264,8 @@ public class InmobiTest {
 	}
 
 	@Test
-	public void dateOfBirthNotInYearMonthDayIsNow() {
-		long now = Calendar.getInstance().getTimeInMillis();
+	public void dateOfBirthNotInYearMonthDayIsNotSent() {
 		init("app1", "dob", "31.12.2001");
-		assertTrue(Math.abs(InMobi.dateOfBirth.getTimeInMillis() - now) < 60000);
+		assertNull(InMobi.dateOfBirth);
 	}
 }
