@@ -64,7 +64,7 @@ public class AmazonPurchasePlugin extends PluginEventDispatcher {
 		pendingSkus = new HashMap();
 		// The observer must be registered before any request is started, or the user-id response
 		// has nowhere to go.
-		PurchasingManager.registerObserver(new xpd(this));
+		PurchasingManager.registerObserver(new AmazonPurchasingObserver(this));
 		PurchasingManager.initiateGetUserIdRequest();
 	}
 	

@@ -11,10 +11,10 @@ import com.amazon.inapp.purchasing.PurchasingManager;
 /**
  * Purchasing observer of the Amazon plugin: turns each SDK answer into the plugin's calls.
  */
-class xpd extends BasePurchasingObserver {
+class AmazonPurchasingObserver extends BasePurchasingObserver {
 	private final AmazonPurchasePlugin plugin;
 
-	xpd(AmazonPurchasePlugin plugin) {
+	AmazonPurchasingObserver(AmazonPurchasePlugin plugin) {
 		super(plugin.activity);
 		this.plugin = plugin;
 	}
