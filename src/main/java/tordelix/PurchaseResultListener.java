@@ -5,7 +5,7 @@ import c.l.x.a.gp.p;
 import c.l.x.a.gp.r;
 
 import com.dalvara.plugins.android.GooglePurchasePlugin;
-import com.dalvara.plugins.android.d;
+import com.dalvara.plugins.android.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,7 @@ final class PurchaseResultListener implements m {
         // When result.d() is true, an error is sent and no purchase data is built. The activity is
         // finished only if isPaw is set.
         if (result.d()) {
-            final String evName = GooglePurchasePlugin.j;
-        	GooglePurchasePlugin.getInstance().dispatchErrorFromResult(evName, result);
+        	GooglePurchasePlugin.getInstance().dispatchErrorFromResult(GooglePurchasePlugin.PURCHASE_FAILED, result);
             
             //--we need to dismiss the activity
             if (isPaw) activity.finish();
@@ -37,13 +36,12 @@ final class PurchaseResultListener implements m {
         	
         // The success payload is a JSON string with the keys requestId and purchase.
         JSONObject data=new JSONObject();
-        JSONObject jPurchase=d.a(purchase);
-        d.a(data, "requestId", requestId);
-        d.a(data, "purchase", jPurchase);
+        JsonUtils.put(data, "requestId", requestId);
+        JsonUtils.put(data, "purchase", JsonUtils.toJson(purchase));
         GooglePurchasePlugin
                 .getInstance()
                 .dispatchEvent(
-                        GooglePurchasePlugin.i,
+                        GooglePurchasePlugin.PURCHASE_SUCCEEDED,
                         data.toString());
     }
 }

@@ -88,7 +88,7 @@ public class PurchaseWrapActivity extends Activity {
 			GooglePurchasePlugin.getInstance().getPurchaseHelper().a(this,sku,itemType,requestCode,listener,payload);
 		} catch (IllegalStateException e) {
 			GooglePurchasePlugin.getInstance().dispatchErrorEvent(
-					GooglePurchasePlugin.j,
+					GooglePurchasePlugin.PURCHASE_FAILED,
 					"A purchase is already in progress",
 					9454);
 			finish();
@@ -98,7 +98,7 @@ public class PurchaseWrapActivity extends Activity {
 				e.printStackTrace();
 			}
 			GooglePurchasePlugin.getInstance().dispatchErrorEvent(
-					GooglePurchasePlugin.j,
+					GooglePurchasePlugin.PURCHASE_FAILED,
 					"Unable to connect:"+e.getMessage(),
 					500);
 		}

@@ -26,9 +26,9 @@ import tordelix.PurchaseWrapActivity;
  */
 public class GooglePurchasePlugin extends PluginEventDispatcher {
 	/**Event dispatched on a successful purchase.*/
-	public static String i = "PURCHASE_SUCCEEDED";
+	public static String PURCHASE_SUCCEEDED = "PURCHASE_SUCCEEDED";
 	/**Event dispatched when a purchase failed.*/
-	public static String j = "PURCHASE_FAILED";
+	public static String PURCHASE_FAILED = "PURCHASE_FAILED";
 
 	static final String BILLING_CONNECTION_READY = "BILLING_CONNECTION_READY", BILLING_CONNECTION_FAILED = "BILLING_CONNECTION_FAILED",
 			ITEM_DETAILS_LOADED = "ITEM_DETAILS_LOADED", ITEM_DETAILS_FAILED = "ITEM_DETAILS_FAILED", INVENTORY_LOADED = "INVENTORY_LOADED",
@@ -75,7 +75,7 @@ public class GooglePurchasePlugin extends PluginEventDispatcher {
 			return;
 		}
 		JSONObject json = new JSONObject();
-		d.a(json, "items", items(inv.b()));
+		JsonUtils.put(json, "items", items(inv.b()));
 		dispatchEvent(ITEM_DETAILS_LOADED, json);
 	}
 
@@ -88,17 +88,17 @@ public class GooglePurchasePlugin extends PluginEventDispatcher {
 		}
 		JSONArray purchases = new JSONArray();
 		for (r purchase : inv.a())
-			purchases.put(d.a(purchase));
+			purchases.put(JsonUtils.toJson(purchase));
 		JSONObject json = new JSONObject();
-		d.a(json, "purchases", purchases);
-		if (withDetails) d.a(json, "items", items(inv.b()));
+		JsonUtils.put(json, "purchases", purchases);
+		if (withDetails) JsonUtils.put(json, "items", items(inv.b()));
 		dispatchEvent(INVENTORY_LOADED, json);
 	}
 
 	private static JSONArray items(Collection<s> details) {
 		JSONArray a = new JSONArray();
 		for (s item : details)
-			a.put(d.a(item));
+			a.put(JsonUtils.toJson(item));
 		return a;
 	}
 
@@ -120,7 +120,7 @@ public class GooglePurchasePlugin extends PluginEventDispatcher {
 			result = purchase == null ? new p(8, null) : helper.a(purchase);
 		}
 		JSONObject json = new JSONObject();
-		d.a(json, "sku", sku);
+		JsonUtils.put(json, "sku", sku);
 		if (result.d()) dispatchErrorEvent(CONSUME_FAILED, result.b(), result.a(), json);
 		else dispatchEvent(CONSUME_SUCCEEDED, json);
 	}
