@@ -33,7 +33,7 @@ public class BannerAd extends TiUIView implements IMBannerListener {
 	private String refKey, refValue;
 	private HashMap<String, String> additionalParams;
 	private int adSize;
-	private boolean isHardwareAccelertated;
+	private boolean isHardwareAccelerationDisabled;
 
 	// properties
 	private final String PROPERTY_WIDTH = "width";
@@ -120,9 +120,7 @@ public class BannerAd extends TiUIView implements IMBannerListener {
 			// ignored.
 			if (refKey != null && refValue != null)
 				imBannerView.setRefTagParam(refKey, refValue);
-			// This flag holds the disableHardwareAcceleration property, so true means acceleration
-			// is turned off.
-			if (isHardwareAccelertated) {
+			if (isHardwareAccelerationDisabled) {
 				Log.d(LCAT, "calling BannerDisableHardwareAcceleration()");
 				imBannerView.disableHardwareAcceleration();
 			}
@@ -172,31 +170,31 @@ public class BannerAd extends TiUIView implements IMBannerListener {
 
 		if (d.containsKey(PROPERTY_WIDTH)) {
 			Log.d(LCAT, "has PROPERTY_BANNER_WIDTH: " + d.getString(PROPERTY_WIDTH));
-			bannerWidth = (int) d.getInt(PROPERTY_WIDTH);
+			bannerWidth = d.getInt(PROPERTY_WIDTH);
 		}
 
 		if (d.containsKey(PROPERTY_HEIGHT)) {
 			Log.d(LCAT, "has PROPERTY_BANNER_HEIGHT: " + d.getString(PROPERTY_HEIGHT));
-			bannerHeight = (int) d.getInt(PROPERTY_HEIGHT);
+			bannerHeight = d.getInt(PROPERTY_HEIGHT);
 		}
 
 		if (d.containsKey(PROPERTY_REFERESH_INTERVAL)) {
 			Log.d(LCAT, "has PROPERTY_REFERESH_INTERVAL: " + d.getString(PROPERTY_REFERESH_INTERVAL));
-			refreshInterval = (int) d.getInt(PROPERTY_REFERESH_INTERVAL);
+			refreshInterval = d.getInt(PROPERTY_REFERESH_INTERVAL);
 		}
 
 		if (d.containsKey(PROPERTY_AD_SIZE)) {
 			Log.d(LCAT, "has PROPERTY_ANIMATION_TYPE: " + d.getString(PROPERTY_AD_SIZE));
-			adSize = getAdUnit((String) d.getString(PROPERTY_AD_SIZE));
+			adSize = getAdUnit(d.getString(PROPERTY_AD_SIZE));
 		}
 		if (d.containsKey(PROPERTY_REFKEY)) {
 			Log.d(LCAT, PROPERTY_REFKEY + d.getString(PROPERTY_REFKEY));
-			refKey = (String) d.getString(PROPERTY_REFKEY);
+			refKey = d.getString(PROPERTY_REFKEY);
 		}
 
 		if (d.containsKey(PROPERTY_REFVALUE)) {
 			Log.d(LCAT, "has PROPERTY_REFVALUE: " + d.getString(PROPERTY_REFVALUE));
-			refValue = (String) d.getString(PROPERTY_REFVALUE);
+			refValue = d.getString(PROPERTY_REFVALUE);
 		}
 
 		if (d.containsKey(PROPERTY_ADDITIONAL_PARAMS)) {
@@ -206,7 +204,7 @@ public class BannerAd extends TiUIView implements IMBannerListener {
 		}
 		if (d.containsKey(PROPERTY_DISABLE_HARDWARE)) {
 			Log.d(LCAT, "has PROPERTY_DISABLE_HARDWARE: " + d.getString(PROPERTY_DISABLE_HARDWARE));
-			isHardwareAccelertated = (boolean) d.getBoolean(PROPERTY_DISABLE_HARDWARE);
+			isHardwareAccelerationDisabled = d.getBoolean(PROPERTY_DISABLE_HARDWARE);
 		}
 		// Every call builds a new IMBanner and replaces the native view.
 		createAdView();
@@ -221,15 +219,15 @@ public class BannerAd extends TiUIView implements IMBannerListener {
 	}
 
 	// Maps the ad size constant to the IMBanner ad unit id
-	private int getAdUnit(String d) {
+	private int getAdUnit(String adSizeName) {
 		Log.d(LCAT, "getAdUnit is running");
 		// Any unrecognised string falls back to 15, the same unit as ADSIZE_320X50. A null string
 		// throws NullPointerException.
-		return d.equalsIgnoreCase((String) InmobiModule.constants.get("ADSIZE_320X50")) ? 15
-				: (d.equalsIgnoreCase((String) InmobiModule.constants.get("ADSIZE_300X250")) ? 10
-						: d.equalsIgnoreCase((String) InmobiModule.constants.get("ADSIZE_728X90")) ? 11
-								: d.equalsIgnoreCase((String) InmobiModule.constants.get("ADSIZE_468X60")) ? 12
-										: d.equalsIgnoreCase((String) InmobiModule.constants.get("ADSIZE_120X600")) ? 13
+		return adSizeName.equalsIgnoreCase(InmobiModule.constants.get("ADSIZE_320X50")) ? 15
+				: (adSizeName.equalsIgnoreCase(InmobiModule.constants.get("ADSIZE_300X250")) ? 10
+						: adSizeName.equalsIgnoreCase(InmobiModule.constants.get("ADSIZE_728X90")) ? 11
+								: adSizeName.equalsIgnoreCase(InmobiModule.constants.get("ADSIZE_468X60")) ? 12
+										: adSizeName.equalsIgnoreCase(InmobiModule.constants.get("ADSIZE_120X600")) ? 13
 												: 15);
 	}
 

@@ -157,8 +157,7 @@ public class InmobiModule extends KrollModule {
      * Returns the shared static map itself, so changes made through it affect every lookup.
      */
     public HashMap getConstants() {
-        HashMap<String, String> constant = constants;
-        return constant;
+        return constants;
     }
 
     // Methods
@@ -288,7 +287,7 @@ public class InmobiModule extends KrollModule {
 
             // The key is read as "maritialStatus"; a caller sending "maritalStatus" is ignored.
             if ("maritialStatus".equals(key) && params.get(key) != null && !(params.get(key).toString().trim().equals(""))) {
-                InMobi.setMaritalStatus(getMartialStatus(params.get(key).toString()));
+                InMobi.setMaritalStatus(getMaritalStatus(params.get(key).toString()));
             }
 
             if ("postalCode".equals(key) && params.get(key) != null && !(params.get(key).toString().trim().equals(""))) {
@@ -378,12 +377,12 @@ public class InmobiModule extends KrollModule {
 
     }
 
-    private MaritalStatus getMartialStatus(String martialStatus) {
-        return (martialStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_SINGLE")) ? MaritalStatus.SINGLE :
-                (martialStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_ENGAGED")) ? MaritalStatus.ENGAGED :
-                        (martialStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_RELATIONSHIP")) ? MaritalStatus.RELATIONSHIP :
-                                (martialStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_DIVORCED")) ? MaritalStatus.DIVORCED :
-                                        (martialStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_UNKNOWN")) ? MaritalStatus.UNKNOWN : null)
+    private MaritalStatus getMaritalStatus(String maritalStatus) {
+        return (maritalStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_SINGLE")) ? MaritalStatus.SINGLE :
+                (maritalStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_ENGAGED")) ? MaritalStatus.ENGAGED :
+                        (maritalStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_RELATIONSHIP")) ? MaritalStatus.RELATIONSHIP :
+                                (maritalStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_DIVORCED")) ? MaritalStatus.DIVORCED :
+                                        (maritalStatus.equalsIgnoreCase(constants.get("MARITAL_STATUS_UNKNOWN")) ? MaritalStatus.UNKNOWN : null)
 
                                 )
                         )
@@ -407,10 +406,10 @@ public class InmobiModule extends KrollModule {
         return maskID;
     }
 
-    private int getDeviceIdValue(String dar) {
-        return (dar.equalsIgnoreCase(constants.get("EXCLUDE_ODIN1")) ? 2 :
-                (dar.equalsIgnoreCase(constants.get("EXCLUDE_UM5")) ? 8 :
-                        (dar.equalsIgnoreCase(constants.get("EXCLUDE_FB_ATTR_ID")) ? 4 : 0
+    private int getDeviceIdValue(String deviceId) {
+        return (deviceId.equalsIgnoreCase(constants.get("EXCLUDE_ODIN1")) ? 2 :
+                (deviceId.equalsIgnoreCase(constants.get("EXCLUDE_UM5")) ? 8 :
+                        (deviceId.equalsIgnoreCase(constants.get("EXCLUDE_FB_ATTR_ID")) ? 4 : 0
                         )
                 )
         );

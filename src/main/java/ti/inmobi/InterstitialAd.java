@@ -36,11 +36,7 @@ public class InterstitialAd extends TiUIView implements IMInterstitialListener {
     private String keywords;
     private String interstitialAppID;
     private HashMap<String, String> additionalParams;
-    /**
-     * Despite its name, true means acceleration is to be disabled; it mirrors
-     * disableHardwareAcceleration.
-     */
-    private boolean isHardwareAccelertated;
+    private boolean isHardwareAccelerationDisabled;
 
     public InterstitialAd(final TiViewProxy baseProxy) {
         super(baseProxy);
@@ -86,7 +82,7 @@ public class InterstitialAd extends TiUIView implements IMInterstitialListener {
 
         Log.d(LCAT, "Inmobi IMInterstitial created, IMInterstitial: " + mIMAdInterstitial);
 
-        if (isHardwareAccelertated) {
+        if (isHardwareAccelerationDisabled) {
             Log.d(LCAT, "calling InterstitialDisableHardwareAcceleration()");
             mIMAdInterstitial.disableHardwareAcceleration();
         }
@@ -150,7 +146,7 @@ public class InterstitialAd extends TiUIView implements IMInterstitialListener {
 
         if (d.containsKey(PROPERTY_DISABLE_HARDWARE)) {
             Log.d(LCAT, "has PROPERTY_DISABLE_HARDWARE: " + d.getString(PROPERTY_DISABLE_HARDWARE));
-            isHardwareAccelertated = d.getBoolean(PROPERTY_DISABLE_HARDWARE);
+            isHardwareAccelerationDisabled = d.getBoolean(PROPERTY_DISABLE_HARDWARE);
         }
         createInterstitialAdView();
     }
