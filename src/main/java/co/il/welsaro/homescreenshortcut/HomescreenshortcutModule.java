@@ -61,7 +61,7 @@ public class HomescreenshortcutModule extends KrollModule {
         Intent shortcutIntent;
         Intent addIntent;
         String AppName;
-        int appicon;
+        int appname;
 
 
         // The intent and name are built the same way as in addShortcut, because the launcher
@@ -70,8 +70,8 @@ public class HomescreenshortcutModule extends KrollModule {
                 .getLaunchIntentForPackage(TiApplication.getAppCurrentActivity().getApplicationContext().getPackageName());
         shortcutIntent.setAction(Intent.ACTION_MAIN);
 
-        appicon = TiApplication.getAppCurrentActivity().getResources().getIdentifier("app_name", "string", TiApplication.getAppCurrentActivity().getApplicationContext().getPackageName());
-        AppName = TiApplication.getAppCurrentActivity().getString(appicon);
+        appname = TiApplication.getAppCurrentActivity().getResources().getIdentifier("app_name", "string", TiApplication.getAppCurrentActivity().getApplicationContext().getPackageName());
+        AppName = TiApplication.getAppCurrentActivity().getString(appname);
 
         addIntent = new Intent();
 
