@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * This is an instance of a com.dalvara.plugins.android.MMGPluginAdapter used to power the Titanium module.
+ * This is an instance of a co.brirorio.plugins.android.MMGPluginAdapter used to power the Titanium module.
  */
 public class BrirorioPluginAdapter implements MMGPluginAdapter {
 	private static final String LCAT = "BrirorioPluginAdapter";

@@ -99,8 +99,7 @@ public class LanicaamazonpurchasemoduleModule extends KrollModule {
 	private AmazonPurchasePlugin getAmazonPurchasePlugin() {
 		if (amazonPlugin == null) {
 			adapter = new BrirorioPluginAdapter(this);
-			Activity app = this.getActivity();
-			amazonPlugin = new AmazonPurchasePlugin(app,adapter);
+			amazonPlugin = new AmazonPurchasePlugin(this.getActivity(),adapter);
 		}
 		return amazonPlugin;
 	}

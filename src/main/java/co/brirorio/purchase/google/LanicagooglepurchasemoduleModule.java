@@ -161,8 +161,7 @@ public class LanicagooglepurchasemoduleModule extends KrollModule
 		if (googlePlugin==null)
 		{
 			adapter = new BrirorioPluginAdapter(this);
-			Activity appActivity = getActivity();
-			googlePlugin = new GooglePurchasePlugin(appActivity,adapter);
+			googlePlugin = new GooglePurchasePlugin(getActivity(),adapter);
 		}
 		return googlePlugin;
 	}

@@ -85,9 +85,8 @@ public class AmazonPurchasePlugin extends PluginEventDispatcher {
 		Set<String> skus = new HashSet<String>();
 		// Copying into a set drops repeats, so "a,a,b" sends only two skus.
 		skus.addAll(Arrays.asList(items));		
-		final Set<String> s = skus;
 		
-		PurchasingManager.initiateItemDataRequest(s);
+		PurchasingManager.initiateItemDataRequest(skus);
 	}
 	
 	public void purchaseItem(final String sku) {
@@ -186,7 +185,7 @@ public class AmazonPurchasePlugin extends PluginEventDispatcher {
 	protected final void onPurchaseAlreadyEntitled(String requestId) {
 		// The sku is looked up by request id and is null when the id was never recorded.
 		dispatchErrorEvent(PURCHASE_FAILED,"The user is already entitled to this item.",
-				500,buildJsonPair("sku",(String)pendingSkus.get(requestId)));				
+				500,buildJsonPair("sku",pendingSkus.get(requestId)));				
 	}
 
 	protected final void dispatchItemData(final Map items, Set unavailable) {
@@ -196,8 +195,7 @@ public class AmazonPurchasePlugin extends PluginEventDispatcher {
 		if (items!=null) {
 			//convert to json
 			for (Object o:items.keySet()) {
-				String key = (String)o;
-				Item item = (Item)items.get(key);
+				Item item = (Item)items.get(o);
 				JSONObject itemJson = new JSONObject();
 				try {
 					itemJson.put("sku", item.getSku());
@@ -217,8 +215,7 @@ public class AmazonPurchasePlugin extends PluginEventDispatcher {
 		JSONArray badIds = new JSONArray();
 		if (unavailable!=null) {
 			for (Object o:unavailable) {
-				String sku = (String)o;
-				badIds.put(sku);
+				badIds.put(o);
 			}
 		}
 		try {
@@ -249,8 +246,7 @@ public class AmazonPurchasePlugin extends PluginEventDispatcher {
 		// The receipts set must not be null. Receipts that cannot be converted are skipped
 		// quietly.
 		for (Object o:receipts) {
-			Receipt r = (Receipt)o;
-			JSONObject receiptJson = receiptToJson(r);
+			JSONObject receiptJson = receiptToJson((Receipt)o);
 			if (receiptJson!=null) {
 				receiptArray.put(receiptJson);
 			}
@@ -258,8 +254,7 @@ public class AmazonPurchasePlugin extends PluginEventDispatcher {
 		
 		if (revokeIds!=null) {
 			for (Object o:revokeIds) {
-				String sku = (String)o;
-				revokeArray.put(sku);
+				revokeArray.put(o);
 			}
 		}
 		
@@ -285,11 +280,11 @@ public class AmazonPurchasePlugin extends PluginEventDispatcher {
 	}
 
 	protected final void onPurchaseFailed(final String requestId) {
-		dispatchErrorEvent(PURCHASE_FAILED,"The purchase failed to complete.",500,buildJsonPair("sku",(String)pendingSkus.get(requestId)));		
+		dispatchErrorEvent(PURCHASE_FAILED,"The purchase failed to complete.",500,buildJsonPair("sku",pendingSkus.get(requestId)));		
 	}
 
 	protected final void onInvalidSku(final String requestId) {
-		dispatchErrorEvent(PURCHASE_FAILED,"The requested purchase sku is invalid.",500,buildJsonPair("sku",(String)pendingSkus.get(requestId)));				
+		dispatchErrorEvent(PURCHASE_FAILED,"The requested purchase sku is invalid.",500,buildJsonPair("sku",pendingSkus.get(requestId)));				
 	}
 
 	public void update() {
