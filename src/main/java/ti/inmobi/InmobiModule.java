@@ -61,10 +61,11 @@ public class InmobiModule extends KrollModule {
     public static String appId;
     public static final String IMMODULE_EXCEPTION = "IMModuleException";
     /**
-     * Built at class initialization, when tiversion is normally still null, and built again when
-     * setOptionalParams sets tiversion.
+     * This module's tag, with tiversion as it stands when the tag is read.
      */
-    private static String LCAT = "TitaniumVersion-" + tiversion + "-InMobi-" + InmobiModule.class.getSimpleName();
+    private static String logTag() {
+        return "TitaniumVersion-" + tiversion + "-InMobi-" + InmobiModule.class.getSimpleName();
+    }
 
 
     /**
@@ -125,10 +126,10 @@ public class InmobiModule extends KrollModule {
     private static boolean checkAppId(String appId) {
         boolean status = false;
         if (appId == null) {
-            getModuleInstance().throwJSException(LCAT, EXCEPTION_APPID_NULL);
+            getModuleInstance().throwJSException(logTag(), EXCEPTION_APPID_NULL);
 
         } else if (appId.trim().equalsIgnoreCase("")) {
-            getModuleInstance().throwJSException(LCAT, EXCEPTION_APPID_EMPTY);
+            getModuleInstance().throwJSException(logTag(), EXCEPTION_APPID_EMPTY);
         } else {
             status = true;
         }
@@ -332,7 +333,6 @@ public class InmobiModule extends KrollModule {
             // module's tag; the ad classes' tags built earlier keep their old value.
             if ("tiVersion".equals(key) && params.get(key) != null && !(params.get(key).toString().trim().equals(""))) {
                 tiversion = (String) params.get(key);
-                LCAT = "TitaniumVersion-" + tiversion + "-InMobi-" + InmobiModule.class.getSimpleName();
             }
 
         }

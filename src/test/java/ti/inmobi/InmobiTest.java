@@ -48,12 +48,9 @@ public class InmobiTest {
 	private Function f;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		InMobi.reset();
 		InmobiModule.appId = InmobiModule.tiversion = null;
-		Field tag = InmobiModule.class.getDeclaredField("LCAT");
-		tag.setAccessible(true);
-		tag.set(null, "TitaniumVersion-null-InMobi-InmobiModule");
 		a = StartedApp.start();
 		m = new InmobiModule();
 		f = (Function) StartedApp.eval(LISTEN);
